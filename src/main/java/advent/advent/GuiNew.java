@@ -312,8 +312,8 @@ public class GuiNew implements Listener {
 
         Calendar calendar = Calendar.getInstance();
 
-        // Has to be enabled in the config
-        if(plugin.getConfig().getBoolean("open_on_join")) {
+        // Has to be enabled in the config, and only opens in December
+        if(plugin.getConfig().getBoolean("open_on_join") && calendar.get(Calendar.MONTH) == 11) {
             try {
                 // If it should open on join, do so
                 PreparedStatement statement = plugin.sqLite.getSQLConnection().prepareStatement("SELECT * FROM playerAdvent WHERE player_id = ? AND day = ?");

@@ -172,6 +172,12 @@ class AdventTest {
             server.handle("Alex /advent");
             assertEquals("Inventory", join("Alex").getOpenInventory().getTitle());
         }
+        try (MockedStatic<Calendar> november = today(2023, Calendar.NOVEMBER, 10)) {
+            start("open_on_join: true");
+            join("Alex");
+            server.handle("Alex /advent");
+            assertEquals("Inventory", join("Alex").getOpenInventory().getTitle());
+        }
     }
 
     @Test
