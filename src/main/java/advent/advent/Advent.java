@@ -21,7 +21,7 @@ public final class Advent extends JavaPlugin {
     private String uc = prefix + "§4Unknown command!";
     private String noperm = prefix + "§4You have no permission to perform this command!";
     private String areyousure = prefix + "§cTo continue, type §c§lyes§r§c. To cancel, type §x§lno§r§c.";
-    public final ConversationFactory allResetFactory = createConversionFactory(new Approval());
+    public final ConversationFactory allResetFactory = createConversationFactory(new Approval());
 
     // Enabling the plugin
     @Override
@@ -112,7 +112,7 @@ public final class Advent extends JavaPlugin {
                         p.sendMessage(prefix + "§cCAUTION! This command will reset the advent calendar for §6" + targetPlayer.getName() + "§c. Using this command allows the player to claim previously claimed rewards again!");
                         p.sendMessage(areyousure);
 
-                        createConversionFactory(new ApprovalPlayer(targetPlayer)).buildConversation((Conversable) p).begin();
+                        createConversationFactory(new ApprovalPlayer(targetPlayer)).buildConversation((Conversable) p).begin();
 
                         return true;
                     }
@@ -131,7 +131,7 @@ public final class Advent extends JavaPlugin {
         }
         return false;
     }
-    private ConversationFactory createConversionFactory(Prompt prompt) {
+    private ConversationFactory createConversationFactory(Prompt prompt) {
         return new ConversationFactory(this)
                 .withPrefix(context -> prefix)
                 .withModality(true)
