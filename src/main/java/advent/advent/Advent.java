@@ -18,7 +18,7 @@ public final class Advent extends JavaPlugin {
     public SQLite sqLite;
 
     private String prefix = "§2§l[§4§lADVENT§2§l] ";
-    private String uc = prefix + "§4Unknown command!";
+    private String unknownCommand = prefix + "§4Unknown command!";
     private String noperm = prefix + "§4You have no permission to perform this command!";
     private String areyousure = prefix + "§cTo continue, type §c§lyes§r§c. To cancel, type §x§lno§r§c.";
     public final ConversationFactory allResetFactory = createConversationFactory(new Approval());
@@ -89,7 +89,7 @@ public final class Advent extends JavaPlugin {
                         return true;
                     }
 
-                    p.sendMessage(uc);
+                    p.sendMessage(unknownCommand);
                     return true;
                 }
 
@@ -124,7 +124,7 @@ public final class Advent extends JavaPlugin {
                 // Any other argument count is silently ignored
                 return true;
             } else
-                p.sendMessage(uc);
+                p.sendMessage(unknownCommand);
             return true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -227,7 +227,7 @@ public class GuiNew implements Listener {
         }
 
         // Config messages
-        String ao = plugin.getConfig().getString("already_used");
+        String alreadyUsed = plugin.getConfig().getString("already_used");
         String wd1 = plugin.getConfig().getString("wrong_day_p1");
         String wd2 = plugin.getConfig().getString("wrong_day_p2");
 
@@ -261,7 +261,7 @@ public class GuiNew implements Listener {
 
         // Check if the reward has already been claimed, if yes, cancel
         if (day.gotClaimed == 1) {
-            p.sendMessage(ao);
+            p.sendMessage(alreadyUsed);
             return;
         }
 
