@@ -221,7 +221,7 @@ public class GuiNew implements Listener {
             return;
         }
         // If month is not december, than stop
-        if (calendar.get(Calendar.MONTH) != 11) {
+        if (calendar.get(Calendar.MONTH) != Calendar.DECEMBER) {
             p.sendMessage(plugin.getConfig().getString("not_dec", ""));
             return;
         }
@@ -313,7 +313,7 @@ public class GuiNew implements Listener {
         Calendar calendar = Calendar.getInstance();
 
         // Has to be enabled in the config, and only opens in December
-        if(plugin.getConfig().getBoolean("open_on_join") && calendar.get(Calendar.MONTH) == 11) {
+        if(plugin.getConfig().getBoolean("open_on_join") && calendar.get(Calendar.MONTH) == Calendar.DECEMBER) {
             try {
                 // If it should open on join, do so
                 PreparedStatement statement = plugin.sqLite.getSQLConnection().prepareStatement("SELECT * FROM playerAdvent WHERE player_id = ? AND day = ?");
