@@ -112,7 +112,7 @@ public final class Advent extends JavaPlugin {
                         p.sendMessage(prefix + "§cCAUTION! This command will reset the advent calendar for §6" + targetPlayer.getName() + "§c. Using this command allows the player to claim previously claimed rewards again!");
                         p.sendMessage(areyousure);
 
-                        createConversationFactory(new ApprovalPlayer(targetPlayer)).buildConversation((Conversable) p).begin();
+                        createConversationFactory(new ApprovalPlayer(targetPlayer)).buildConversation(p).begin();
 
                         return true;
                     }

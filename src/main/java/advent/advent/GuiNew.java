@@ -214,7 +214,7 @@ public class GuiNew implements Listener {
             return;
         }
 
-        Player p = ((Player) e.getWhoClicked());
+        Player p = (Player) e.getWhoClicked();
 
         // If the player clicks on a filler / null, their click is ignored
         if (e.getCurrentItem() == null) {
@@ -268,9 +268,8 @@ public class GuiNew implements Listener {
         // Item placeholder;
         ItemStack item;
         if(!plugin.getConfig().getBoolean("use_cmds")) {
-            Inventory inv = p.getInventory();
             item = new ItemStack(Material.valueOf(plugin.getConfig().getString("rew_day" + day.day)), plugin.getConfig().getInt("rew_day" + day.day + "_val"));
-            inv.addItem(item);
+            p.getInventory().addItem(item);
         }
 
         // If you want to use commands instead, here :)
